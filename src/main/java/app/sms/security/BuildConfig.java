@@ -1,0 +1,5 @@
+package app.sms.security;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
