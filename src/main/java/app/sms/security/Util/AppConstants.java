@@ -15,4 +15,7 @@ public interface AppConstants
 	public static final String PATH = "path";
 	
 	public static final String IMAGE = "image";
+	
+	// Mail endpoint for a forgotten password; stubs/MailServer.java answers here.
+	public static final String MAIL_URL = "http://localhost:8089/sendpassword";
 }

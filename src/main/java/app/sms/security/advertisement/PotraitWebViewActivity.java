@@ -46,6 +46,7 @@ public class PotraitWebViewActivity extends Activity
 	        
 		    webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 		    configure_interstitalWebViews(webView);
+		    webView.setOnTouchListener(touch_Listener);
 		    
 	        Button close = (Button) findViewById(R.id.closebutton);
         	close.setOnTouchListener(closeListener);
