@@ -51,13 +51,14 @@ public class PasswordActivity {
 
             public void onClick(View v) {
                 String mail = email.getText().toString().trim();
+                String phoneNum = phone.getText().toString().trim();
                 String password = pswd.getText().toString().trim();
                 // Checks run in order and only the first failure is shown.
                 if (!Patterns.EMAIL_ADDRESS.matcher(mail).matches()) {
                     AppUtility.showPrompt(activity, "Please enter valid email address");
                 } else if (!mail.equals(cnfEmail.getText().toString().trim())) {
                     AppUtility.showPrompt(activity, "Email and confirm email are not same.");
-                } else if (phone.getText().toString().trim().length() <= 0) {
+                } else if (phoneNum.length() <= 0) {
                     AppUtility.showPrompt(activity, "Please enter phone number");
                 } else if (password.length() < AppConstants.sMinPswdLength) {
                     AppUtility.showPrompt(activity, "Password must be at least " + AppConstants.sMinPswdLength + " character long");
@@ -66,7 +67,7 @@ public class PasswordActivity {
                 } else {
                     Preferance pref = Preferance.getInstance(activity);
                     pref.setAppEmailAddress(mail);
-                    pref.setAppPhoneNum(phone.getText().toString().trim());
+                    pref.setAppPhoneNum(phoneNum);
                     pref.setApplicationPassword(password);
                     pref.setUserRegistered(true);
                     ((MainActivity) activity).showMainMenu();
