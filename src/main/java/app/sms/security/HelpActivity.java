@@ -47,6 +47,12 @@ public class HelpActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(finishAllActivity);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         // While paused, ads are told the screen is hidden; onResume shows them again.
         Ad_Manager.getAdInstance(this).isBackground(true);

@@ -50,7 +50,9 @@ public class AppScreensTest {
         main.findViewById(R.id.btn_help).performClick();
         Intent help = shadowOf(app).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
-        Robolectric.buildActivity(HelpActivity.class, help).setup();
+        HelpActivity helpScreen = Robolectric.buildActivity(HelpActivity.class, help).setup().destroy().get();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(registered -> registered.broadcastReceiver == helpScreen.finishAllActivity));
 
         main.findViewById(R.id.btn_change_pass).performClick();
         Intent change = shadowOf(app).getNextStartedActivity();
