@@ -151,7 +151,7 @@ public class BroadcastManager extends BroadcastReceiver {
         if ((isGalleryPkg(pkgName) && !isPasswordMatched)) {
             Intent intent = new Intent(mContext, PasswordDialogActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } else if (!isGalleryPkg(pkgName) && !pkgName.equalsIgnoreCase(mContext.getPackageName())) {
             isPasswordMatched = false;

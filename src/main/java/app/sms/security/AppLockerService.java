@@ -112,7 +112,7 @@ public class AppLockerService extends Service {
             if ((isMessagePkg(pkgName) && !issPasswordSame)) {
                 Intent intent = new Intent(this, PasswordDialogActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if (!isMessagePkg(pkgName) && !pkgName.equalsIgnoreCase(getPackageName()) && !pkgName.equalsIgnoreCase(settingpackage)) {
                 issPasswordSame = false;
@@ -121,7 +121,7 @@ public class AppLockerService extends Service {
             if (pkgName.equals(settingpackage) && !issPasswordSame) {
                 Intent inten = new Intent(this, PasswordDialogActivity.class);
                 inten.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                inten.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                inten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(inten);
             }
         }

@@ -184,7 +184,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			String url = "https://play.google.com/store/apps/details?id=app.sms.security";
 			Intent AppShare = new Intent(Intent.ACTION_SEND);
 			AppShare.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			AppShare.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+			AppShare.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 			AppShare.setType("text/plain");
 			AppShare.putExtra(android.content.Intent.EXTRA_TEXT,
 					"Hey checkout 'SMS Security' from here \n" + url);
