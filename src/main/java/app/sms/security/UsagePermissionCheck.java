@@ -126,6 +126,9 @@ public class UsagePermissionCheck extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (this.alertDialog != null) {
+            this.alertDialog.dismiss();
+        }
         super.onDestroy();
     }
 
