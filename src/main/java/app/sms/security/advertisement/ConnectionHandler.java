@@ -41,6 +41,8 @@ public class ConnectionHandler
 			con.connect();     
 			InputStream inputStream = con.getInputStream();   
 			bitmap = BitmapFactory.decodeStream( inputStream );   
+			inputStream.close();
+			con.disconnect();
 
 		} catch ( Exception e ) 
 		{
@@ -92,6 +94,10 @@ public class ConnectionHandler
                 e.printStackTrace();
 
           }
+          finally
+          {
+               client.getConnectionManager().shutdown();
+          }
 
           return null;
 
@@ -122,6 +128,10 @@ public class ConnectionHandler
 
 		  e.printStackTrace();
 
+		 }
+		 finally
+		 {
+		  http_Client.getConnectionManager().shutdown();
 		 }
 
 		 return null;
@@ -185,7 +195,11 @@ public class ConnectionHandler
 		  catch (Exception e) 
 		  {
 
-			   e.getLocalizedMessage();
+			   e.printStackTrace();
+		  }
+		  finally
+		  {
+			   http_Client.getConnectionManager().shutdown();
 		  }
 
 		return null;
