@@ -14,7 +14,6 @@ import app.sms.security.AppLockerService;
 import app.sms.security.PasswordDialogActivity;
 import app.sms.security.Util.Preferance;
 
-import java.util.HashSet;
 import java.util.List;
 
 // Re-arms a system alarm on every receive; above API 19 it keeps AppLockerService running,
@@ -38,18 +37,18 @@ public class BroadcastManager extends BroadcastReceiver {
     /**
      * Same package list as AppLockerService.messagePkgs; keep the two in step.
      */
-    String[] galaryPkgs = new String[]{"com.android.mms", "com.sonyericsson.conversations", "com.android.sms", "com.google.android.apps.messaging"};
+    String[] messagePkgs = new String[]{"com.android.mms", "com.sonyericsson.conversations", "com.android.sms", "com.google.android.apps.messaging"};
 
     public void onReceive(Context context, Intent intent) {
         mContext = context;
-        if (Build.VERSION.SDK_INT > 19) {
-            AlarmManager _mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent in = new Intent(context, BroadcastManager.class);
-            PendingIntent _ip = PendingIntent.getBroadcast(context, 0, in, 0);
+            PendingIntent sender = PendingIntent.getBroadcast(context, 0, in, 0);
             // setExact is one-shot, so it is re-armed on every receive. An RTC_WAKEUP trigger at
             // 500 ms after the epoch is already past, so the alarm fires almost at once and this
             // forms a continuous loop.
-            _mgr.setExact(AlarmManager.RTC_WAKEUP, 500, _ip);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, 500, sender);
 
             // The isRunningApp flag avoids a start or stop that would not change the service's
             // state.
@@ -85,23 +84,23 @@ public class BroadcastManager extends BroadcastReceiver {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, BroadcastManager.class);
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, 0);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, 500, sender);
         } else
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1000, sender);
     }
 
     public void CancelAlarm(Context context) {
-        if (Build.VERSION.SDK_INT > 19 && AppLockerService.isRunningApp) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT && AppLockerService.isRunningApp) {
             context.stopService(new Intent(context, AppLockerService.class));
         }
         // This uses request code 0 and the same target as SetLockAlarm, so the PendingIntent
         // matches and cancel removes that alarm.
-        Intent inten = new Intent(context, BroadcastManager.class);
-        PendingIntent pendingInten = PendingIntent.getBroadcast(context, 0, inten, 0);
+        Intent intent = new Intent(context, BroadcastManager.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarm.cancel(pendingInten);
+        alarm.cancel(pendingIntent);
     }
 
     /**
@@ -117,9 +116,9 @@ public class BroadcastManager extends BroadcastReceiver {
         }
     }
 
-    private boolean isGalleryPkg(String pkg) {
-        for (int i = 0; i < galaryPkgs.length; i++) {
-            if (pkg.equals(galaryPkgs[i])) {
+    private boolean isMessagePkg(String pkg) {
+        for (int i = 0; i < messagePkgs.length; i++) {
+            if (pkg.equals(messagePkgs[i])) {
                 return true;
             }
         }
@@ -131,8 +130,6 @@ public class BroadcastManager extends BroadcastReceiver {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         String pkgName = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            new HashSet<>();
-
             List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
             ActivityManager.RunningAppProcessInfo processInfo = processInfos.get(0);
             pkgName = processInfo.pkgList[0];
@@ -148,12 +145,12 @@ public class BroadcastManager extends BroadcastReceiver {
 
         // Shows the password dialog while a listed app is in front and no match is recorded.
         // Moving to another app clears the match, but this app's own screens keep it.
-        if ((isGalleryPkg(pkgName) && !isPasswordMatched)) {
+        if ((isMessagePkg(pkgName) && !isPasswordMatched)) {
             Intent intent = new Intent(mContext, PasswordDialogActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
-        } else if (!isGalleryPkg(pkgName) && !pkgName.equalsIgnoreCase(mContext.getPackageName())) {
+        } else if (!isMessagePkg(pkgName) && !pkgName.equalsIgnoreCase(mContext.getPackageName())) {
             isPasswordMatched = false;
         }
     }
