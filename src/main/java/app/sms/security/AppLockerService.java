@@ -31,8 +31,8 @@ public class AppLockerService extends Service {
      * start or stop this service.
      */
     public static boolean isRunningApp = false;
-    public static boolean issPasswordSame = false;
-    private Timer t;
+    public static boolean isPasswordSame = false;
+    private Timer timer;
 
     String[] messagePkgs = new String[]{"com.android.mms", "com.sonyericsson.conversations", "com.android.sms", "com.google.android.apps.messaging"};
     private String settingpackage = "com.android.settings";
@@ -50,14 +50,14 @@ public class AppLockerService extends Service {
     }
 
     private void ScheduleTimer() {
-        t = new java.util.Timer();
-        java.util.TimerTask task = createTimerTask();
+        timer = new Timer();
+        TimerTask task = createTimerTask();
         // The first check runs after 1000 ms, then every 1000 ms on the timer thread.
-        t.schedule(task, 1000, 1 * 1000);
+        timer.schedule(task, 1000, 1000);
     }
 
     private TimerTask createTimerTask() {
-        java.util.TimerTask task = new java.util.TimerTask() {
+        return new TimerTask() {
             public void run() {
                 try {
                     // Caught here because an exception escaping run ends the Timer's thread, which
@@ -68,7 +68,6 @@ public class AppLockerService extends Service {
                 }
             }
         };
-        return task;
     }
 
     @Override
@@ -76,8 +75,8 @@ public class AppLockerService extends Service {
         isRunningApp = false;
         // Stops the polling thread; otherwise checks would keep running after the service is
         // destroyed.
-        if (t != null)
-            t.cancel();
+        if (timer != null)
+            timer.cancel();
         super.onDestroy();
     }
 
@@ -94,7 +93,7 @@ public class AppLockerService extends Service {
 
         ActivityManager activity_Manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         String pkgName = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pkgName = getForegroundTask();
         } else {
             List<ActivityManager.RunningTaskInfo> Info = activity_Manager.getRunningTasks(1);
@@ -106,23 +105,23 @@ public class AppLockerService extends Service {
             }
         }
 
-        Log.i("AppLocker ", "" + issPasswordSame);
+        Log.i("AppLocker ", "" + isPasswordSame);
 
         if (pkgName != null && Preferance.getInstance(this).isAppActivated()) {
-            if ((isMessagePkg(pkgName) && !issPasswordSame)) {
+            if ((isMessagePkg(pkgName) && !isPasswordSame)) {
                 Intent intent = new Intent(this, PasswordDialogActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else if (!isMessagePkg(pkgName) && !pkgName.equalsIgnoreCase(getPackageName()) && !pkgName.equalsIgnoreCase(settingpackage)) {
-                issPasswordSame = false;
+                isPasswordSame = false;
             }
             // Settings is locked as well, using the same match flag as the messaging apps.
-            if (pkgName.equals(settingpackage) && !issPasswordSame) {
-                Intent inten = new Intent(this, PasswordDialogActivity.class);
-                inten.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                inten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(inten);
+            if (pkgName.equals(settingpackage) && !isPasswordSame) {
+                Intent intent = new Intent(this, PasswordDialogActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
         }
 
@@ -137,10 +136,10 @@ public class AppLockerService extends Service {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private String getForegroundTask() {
         String currentApp = "NULL";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) this.getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             // The window is 1000 * 1000 ms, about 16.7 minutes back from now. An empty result,

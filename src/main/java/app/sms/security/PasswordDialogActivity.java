@@ -32,7 +32,7 @@ public class PasswordDialogActivity extends Activity {
                 if (pswd.length() <= 0) {
                     AppUtility.showPrompt(PasswordDialogActivity.this, "Please enter password");
                 } else if (pswd.equals(Preferance.getInstance(PasswordDialogActivity.this).getApplicationPassword())) {
-                    AppLockerService.issPasswordSame = true;
+                    AppLockerService.isPasswordSame = true;
                     BroadcastManager.isPasswordMatched = true;
                     finish();
                 } else {

@@ -46,7 +46,7 @@ public class PasswordTest {
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(Preferance.class, "pref", null);
-        AppLockerService.issPasswordSame = false;
+        AppLockerService.isPasswordSame = false;
         BroadcastManager.isPasswordMatched = false;
         app = RuntimeEnvironment.getApplication();
         pref = Preferance.getInstance(app);
@@ -171,11 +171,11 @@ public class PasswordTest {
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) lock.findViewById(R.id.dialog_pwd)).getText().toString());
         assertTrue(help.isFinishing());
-        assertFalse(AppLockerService.issPasswordSame);
+        assertFalse(AppLockerService.isPasswordSame);
 
         type(lock, R.id.dialog_pwd, "1234");
         lock.findViewById(R.id.btn_pos).performClick();
-        assertTrue(AppLockerService.issPasswordSame);
+        assertTrue(AppLockerService.isPasswordSame);
         assertTrue(BroadcastManager.isPasswordMatched);
         assertTrue(lock.isFinishing());
 
