@@ -8,8 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -36,14 +37,14 @@ public class UsagePermissionCheck extends Activity {
     }
 
     // True unless the usage-stats app op is allowed for this package.
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean needPermissionForBlocking(Context context) {
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
-            // Only MODE_ALLOWED (0) counts as granted; a default, ignored or errored mode still
-            // asks for permission.
-            return appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName) != 0;
+            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+            // Only MODE_ALLOWED counts as granted; a default, ignored or errored mode still asks
+            // for permission.
+            return appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName) != AppOpsManager.MODE_ALLOWED;
         } catch (PackageManager.NameNotFoundException e) {
             // An unresolved package is treated as not yet permitted.
             return true;
@@ -56,12 +57,9 @@ public class UsagePermissionCheck extends Activity {
         Ad_Manager.getAdInstance(this).isBackground(false);
         Ad_Manager.getAdInstance(this).showAds(false);
         if (this.isSetting) {
-            Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             startActivityForResult(intent, 333);
         } else if (needPermissionForBlocking(getApplicationContext())) {
-            DisplayMetrics displaymetrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            int height = displaymetrics.heightPixels;
             int width = getWindowManager().getDefaultDisplay().getWidth();
             this.alertDialog = new Dialog(this, R.style.customDialog);
             this.alertDialog.setContentView(R.layout.dialog_interface);
@@ -79,12 +77,11 @@ public class UsagePermissionCheck extends Activity {
                     // this screen.
                     UsagePermissionCheck.this.isSetting = true;
                     UsagePermissionCheck.this.alertDialog.dismiss();
-                    Intent helpIn = new Intent(UsagePermissionCheck.this.getApplicationContext(), UsagePermissionCheck.class);
-                    // 75497472 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, so
-                    // this screen relaunches with the "setting" extra and stays out of recents.
-                    helpIn.setFlags(75497472);
-                    helpIn.putExtra("setting", true);
-                    UsagePermissionCheck.this.startActivity(helpIn);
+                    Intent settingIn = new Intent(UsagePermissionCheck.this.getApplicationContext(), UsagePermissionCheck.class);
+                    // This screen relaunches with the "setting" extra and stays out of recents.
+                    settingIn.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    settingIn.putExtra("setting", true);
+                    UsagePermissionCheck.this.startActivity(settingIn);
                 }
             });
             Button cancel = (Button) this.alertDialog.findViewById(R.id.btn_neg);
@@ -106,7 +103,7 @@ public class UsagePermissionCheck extends Activity {
             this.alertDialog.getWindow().setAttributes(lp);
         } else {
             Intent i = new Intent(this, MainActivity.class);
-            i.setFlags(75497472);
+            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             i.putExtra("checkpermission", true);
             startActivity(i);
         }
