@@ -7,13 +7,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 		if (!bypass) {
 			if (Preferance.getInstance(MainActivity.this).getIsUserRegistered()) {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					if (getIntent().hasExtra("checkpermission")) {
 						setContentView(R.layout.login);
 						mainmenuShow = true;
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			Ad_Manager.getAdInstance(MainActivity.this).start_Ads();
 		}
 		new Splash_Call_Activity().showSlider(MainActivity.this);
-		final ToggleButton tg_btn_play = (ToggleButton) findViewById(R.id.button_lock);
+		final ToggleButton tg_btn_lock = (ToggleButton) findViewById(R.id.button_lock);
 
 		btn_help = (Button) findViewById(R.id.btn_help);
 		btn_change = (Button) findViewById(R.id.btn_change_pass);
@@ -146,25 +146,25 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		btn_share.setOnTouchListener(this);
 		btn_privacy.setOnTouchListener(this);
 
-		TextView tile = (TextView) findViewById(R.id.home_title);
+		TextView title = (TextView) findViewById(R.id.home_title);
 
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"proxima_novabold.ttf");
-		tile.setTypeface(tf);
+		title.setTypeface(tf);
 
 		if (Preferance.getInstance(MainActivity.this).isAppActivated()) {
-			tg_btn_play.setChecked(true);
+			tg_btn_lock.setChecked(true);
 		} else {
-			tg_btn_play.setChecked(false);
+			tg_btn_lock.setChecked(false);
 		}
 
-		tg_btn_play.setOnClickListener(new View.OnClickListener() {
+		tg_btn_lock.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (tg_btn_play.isChecked()) {
-					if (Build.VERSION.SDK_INT >= 21) {
-						ShowDialog(tg_btn_play);
+				if (tg_btn_lock.isChecked()) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+						ShowDialog(tg_btn_lock);
 					} else {
 						Preferance.getInstance(MainActivity.this)
 								.setAppIsActivated(true);
@@ -182,13 +182,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		if (isShare) {
 			String url = "https://play.google.com/store/apps/details?id=app.sms.security";
-			Intent AppShare = new Intent(Intent.ACTION_SEND);
-			AppShare.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			AppShare.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
-			AppShare.setType("text/plain");
-			AppShare.putExtra(android.content.Intent.EXTRA_TEXT,
+			Intent appShare = new Intent(Intent.ACTION_SEND);
+			appShare.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			appShare.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+			appShare.setType("text/plain");
+			appShare.putExtra(Intent.EXTRA_TEXT,
 					"Hey checkout 'SMS Security' from here \n" + url);
-			startActivityForResult(Intent.createChooser(AppShare, "Select"),
+			startActivityForResult(Intent.createChooser(appShare, "Select"),
 					333);
 		}
 		Ad_Manager.getAdInstance(MainActivity.this).showAdsNow();
@@ -216,21 +216,21 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		case R.id.privacy:
 
-			Intent priacc = new Intent(MainActivity.this, PrivacyActivity.class);
-			priacc.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			startActivity(priacc);
+			Intent privacyact = new Intent(MainActivity.this, PrivacyActivity.class);
+			privacyact.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			startActivity(privacyact);
 			break;
 
 		case R.id.btn_share:
 
-			Intent helpIn = new Intent(getApplicationContext(),
+			Intent shareIn = new Intent(getApplicationContext(),
 					MainActivity.class);
-			helpIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			shareIn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
 					| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			helpIn.putExtra("share", true);
-			startActivity(helpIn);
+			shareIn.putExtra("share", true);
+			startActivity(shareIn);
 
 			break;
 
@@ -383,9 +383,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void ShowDialog(final ToggleButton masterStatus) {
-		DisplayMetrics displaymetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		final int height = displaymetrics.heightPixels;
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 
 		alertDialog = new Dialog(MainActivity.this, R.style.customDialog);
@@ -432,7 +429,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	private void showPrivacyDialog() {
 
 		final Dialog dialog = new Dialog(MainActivity.this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setContentView(R.layout.privacy_dialog);
 		dialog.setCanceledOnTouchOutside(false);
