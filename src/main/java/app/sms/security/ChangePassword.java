@@ -8,11 +8,13 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.sms.security.Util.AppConstants;
 import app.sms.security.Util.AppUtility;
 import app.sms.security.Util.Preferance;
 import app.sms.security.advertisement.Ad_Manager;
@@ -68,7 +70,7 @@ public class ChangePassword extends Activity implements View.OnTouchListener {
     protected void onResume() {
         Ad_Manager.getAdInstance(this).isBackground(false);
         Ad_Manager.getAdInstance(this).showAds(true);
-        PasswordActivity.getInstance(this).onResume(ChangePassword.this, 3);
+        PasswordActivity.getInstance(this).onResume(ChangePassword.this, WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Ad_Manager.getAdInstance(this).showAdsNow();
         super.onResume();
     }
@@ -127,17 +129,16 @@ public class ChangePassword extends Activity implements View.OnTouchListener {
      * field is examined. Returns true only when all checks pass.
      */
     private boolean ValidationCheck(String pswd, String newPswd, String conf_pswd) {
-        boolean z = true;
         // A field that is empty or only spaces counts as missing.
         if (pswd == null || (pswd != null & pswd.trim().length() <= 0)) {
             AppUtility.showPrompt(this, "Please enter old password");
-        } else if (pswd.length() < 4) {
+        } else if (pswd.length() < AppConstants.sMinPswdLength) {
             AppUtility.showPrompt(this, "Old password must be at least 4 character long");
         } else if (!pswd.equals(Preferance.getInstance(this).getApplicationPassword()))
             AppUtility.showPrompt(this, "Old password is wrong.");
         else if (newPswd == null || (newPswd != null & newPswd.trim().length() <= 0)) {
             AppUtility.showPrompt(this, "Please enter new password");
-        } else if (newPswd.length() < 4) {
+        } else if (newPswd.length() < AppConstants.sMinPswdLength) {
             AppUtility.showPrompt(this, "New password must be at least 4 character long");
         } else if (newPswd.equals(pswd)) {
             AppUtility.showPrompt(this, "New password and old password are same.");
@@ -146,7 +147,7 @@ public class ChangePassword extends Activity implements View.OnTouchListener {
         } else if (!newPswd.equals(conf_pswd)) {
             AppUtility.showPrompt(this, "New password and confirm new password are not same.");
         } else
-            return z;
+            return true;
         return false;
     }
 
@@ -156,7 +157,7 @@ public class ChangePassword extends Activity implements View.OnTouchListener {
             // unregisterReceiver throws if the receiver is not registered, for example when
             // onCreate stopped before registering. That case is ignored here.
             unregisterReceiver(finishAllActivity);
-        } catch (Exception xm) {
+        } catch (Exception e) {
         }
         super.onDestroy();
     }

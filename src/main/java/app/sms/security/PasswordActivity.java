@@ -137,7 +137,7 @@ public class PasswordActivity {
         }).start();
     }
 
-    /** Sets the activity window's soft-input state, e.g. 3 keeps the keyboard hidden. */
+    /** Sets the activity window's soft-input state, e.g. SOFT_INPUT_STATE_ALWAYS_HIDDEN. */
     public void onResume(Activity activity, int softInputState) {
         activity.getWindow().setSoftInputMode(softInputState);
     }
