@@ -3,6 +3,7 @@ package app.sms.security.advertisement;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,12 +66,12 @@ public class PotraitWebViewActivity extends Activity
 				
 		 web_Settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		
-	    if(Build.VERSION.SDK_INT > 19)
+	    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT)
 	    {
 	    	wViews.setWebViewClient(new WViewClient());
 	    }
-		wViews.setBackgroundColor(0x00000000); //Color.TRANSPARENT
-		if (Build.VERSION.SDK_INT >= 11)
+		wViews.setBackgroundColor(Color.TRANSPARENT);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			wViews.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	
 	}
@@ -92,16 +93,16 @@ public class PotraitWebViewActivity extends Activity
 	{
 		
 		@Override
-		public boolean onTouch(View view, MotionEvent evnt)
+		public boolean onTouch(View view, MotionEvent event)
 		{
-			if (evnt.getAction() == MotionEvent.ACTION_DOWN)
+			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				
 				try
 				{
 					String _url = (url == null) ? defaultAd_ClickUrl: url;
-					Intent inten = new Intent(Intent.ACTION_VIEW, Uri.parse(_url));
-					startActivity(inten);
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_url));
+					startActivity(intent);
 					finish();
 
 				}
