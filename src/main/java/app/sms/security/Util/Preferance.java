@@ -44,12 +44,12 @@ public class Preferance
 	}
 	
 	
-	public void setAppEmailAddress(String status)
+	public void setAppEmailAddress(String email)
 	{
 		SharedPreferences pref = ctx.getSharedPreferences(mPrefName,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor _editor = pref.edit();
-		_editor.putString(KEY_EMAIL, status);
+		_editor.putString(KEY_EMAIL, email);
 		_editor.commit();
 	}
 
@@ -60,12 +60,12 @@ public class Preferance
 		return mMyGidimoPreferences.getString(KEY_EMAIL, null);
 	}
 	
-	public void setAppPhoneNum(String status) 
+	public void setAppPhoneNum(String phone) 
 	{
 		SharedPreferences sp = ctx.getSharedPreferences(mPrefName,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString(KEY_PHONE, status);
+		editor.putString(KEY_PHONE, phone);
 		editor.commit();
 	}
 
@@ -77,12 +77,12 @@ public class Preferance
 	}
 	
 	
-	public void setApplicationPassword(String status)
+	public void setApplicationPassword(String password)
 	{
 		SharedPreferences sp = ctx.getSharedPreferences(mPrefName,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putString(KEY_PASSWORD, status);
+		edit.putString(KEY_PASSWORD, password);
 		edit.commit();
 	}
 
